@@ -37,7 +37,7 @@ public class msg_handling__init {
    public static AFn sendMsgsMeta = null;
 
    // Switches to the namespace and binds each var's metadata and function root.
-   public static void load() {
+   public static void load() throws Exception {
       ((IFn)inNsVar.getRawRoot()).invoke(nsSymbol);
       ((IFn)(new msg_handling$loading__7456__auto____619())).invoke();
       if(!((Symbol)nsSymbol).equals(clojureCoreSymbol)) {
@@ -122,6 +122,8 @@ public class msg_handling__init {
 
       try {
          load();
+      } catch (Exception e) {
+         throw clojure.lang.Util.sneakyThrow(e);
       } finally {
          Var.popThreadBindings();
       }
