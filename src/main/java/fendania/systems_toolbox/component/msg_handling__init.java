@@ -11,7 +11,6 @@ import clojure.lang.Tuple;
 import clojure.lang.Var;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 public class msg_handling__init {
    public static Var inNsVar = null;
@@ -39,9 +38,9 @@ public class msg_handling__init {
    // Switches to the namespace and binds each var's metadata and function root.
    public static void load() throws Exception {
       ((IFn)inNsVar.getRawRoot()).invoke(nsSymbol);
-      ((IFn)(new msg_handling$loading__7456__auto____619())).invoke();
-      if(!((Symbol)nsSymbol).equals(clojureCoreSymbol)) {
-         LockingTransaction.runInTransaction((Callable)new msg_handling$fn__8634());
+      new msg_handling$loading__7456__auto____619().invoke();
+      if(!nsSymbol.equals(clojureCoreSymbol)) {
+         LockingTransaction.runInTransaction(new msg_handling$fn__8634());
       }
 
       {
